@@ -141,6 +141,10 @@ Feature: REST API steps against httpbin
     When I GET request to "/response-headers?tag=z&tag=x&tag=y"
     Then response body should be json in file at "src/test/resources/data/tags.json"
 
+  Scenario: whole body from a file ignoring array order
+    When I GET request to "/response-headers?tag=x&tag=y&tag=z"
+    Then response body should be json array in file at "src/test/resources/data/tags.json" ignoring order
+
   Scenario: a query parameter is set and not sent
     Given I set query parameter "leak" with value "1"
 

@@ -30,10 +30,9 @@ public class ResponseSteps extends Base {
 
         @Then("^response body should be json array in file at \"(.*?)\" ignoring order$")
         public final void response_body_should_be_json_array_in_file_at_ignoring_order(String contentFilePath) throws BackendTestException {
-                // Compares like the plain json step, array order included
                 try {
                         String content = Utility.fileContent(getGlobalValue(contentFilePath));
-                        response_should_be_json(content);
+                        response_body_should_be_json_array_ignoring_order(content);
                 } catch (Exception e) {
                         throw new BackendTestException(e, LOGGER);
                 }
