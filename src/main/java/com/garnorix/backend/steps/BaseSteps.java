@@ -50,7 +50,7 @@ public class BaseSteps extends Base{
         }
 
         @Given("^I set global values from properties file at \"(.*?)\"$")
-        public void i_set_global_values_from_json_file(String filePath) throws BackendTestException {
+        public void i_set_global_values_from_properties_file(String filePath) throws BackendTestException {
                 try {
                         // Also replaces the map, discarding any values set by a table.
                         globalValues = Utility.getGlobalValues(filePath);

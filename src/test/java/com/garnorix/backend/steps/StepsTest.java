@@ -56,7 +56,7 @@ public class StepsTest {
                 Base.response = null;
                 String log = logOf(() -> assertThrows(BackendTestException.class, () -> new ResponseSteps().response_status_code_should_be(200)));
                 assertEquals(1, log.split(" ERROR ", -1).length - 1);
-                assertThrows(BackendTestException.class, () -> new BaseSteps().i_set_global_values_from_json_file("src/test/resources/data/missing.properties"));
+                assertThrows(BackendTestException.class, () -> new BaseSteps().i_set_global_values_from_properties_file("src/test/resources/data/missing.properties"));
 
                 Base.reqSpec = RestAssured.given().baseUri(HTTPBIN);
                 AuthorisationSteps authorisationSteps = new AuthorisationSteps();
