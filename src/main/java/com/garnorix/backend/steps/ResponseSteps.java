@@ -16,7 +16,7 @@ public class ResponseSteps extends Base {
         private final Logger LOGGER = LoggerFactory.getLogger(ResponseSteps.class);
 
         @Then("^response body should be json in file at \"(.*?)\"$")
-        public final void response_should_be_json_response_body(String contentFilePath) throws BackendTestException {
+        public final void response_body_should_be_json_in_file_at(String contentFilePath) throws BackendTestException {
                 try {
                         String content = Utility.fileContent(getGlobalValue(contentFilePath));
                         // A failure here is wrapped and logged by the called step, then wrapped
