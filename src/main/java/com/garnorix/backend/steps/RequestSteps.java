@@ -9,7 +9,6 @@ import io.cucumber.java.en.When;
 import io.restassured.http.ContentType;
 
 import java.io.File;
-import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -109,8 +108,7 @@ public class RequestSteps extends Base {
                 try {
                         // Sent as an object whose values are all strings. Neither keys nor values
                         // go through global lookup.
-                        Map<Object, Object> data = table.asMap(String.class, String.class);
-                        reqSpec.given().body(data);
+                        reqSpec.given().body(table.asMap(String.class, String.class));
                 } catch (Exception e) {
                         throw new BackendTestException(e, LOGGER);
                 }
